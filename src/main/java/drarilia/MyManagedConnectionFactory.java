@@ -1,0 +1,81 @@
+package drarilia;
+
+import java.io.PrintWriter;
+import java.io.Serializable;
+import java.sql.DriverManager;
+import java.util.Set;
+
+import javax.resource.ResourceException;
+import javax.resource.spi.ConnectionManager;
+import javax.resource.spi.ConnectionRequestInfo;
+import javax.resource.spi.ManagedConnection;
+import javax.resource.spi.ManagedConnectionFactory;
+import javax.security.auth.Subject;
+
+/**
+ * Creates MyDataSource factories and managed connections.
+ */
+public class MyManagedConnectionFactory 
+    implements ManagedConnectionFactory, Serializable
+{
+    public MyManagedConnectionFactory() {
+	System.out.println("In MyManagedConnectionFactory.constructor"); 
+    }
+
+    public Object createConnectionFactory(ConnectionManager cxManager) throws ResourceException
+    {
+	System.out.println("In MyManagedConnectionFactory.createConnectionFactory,1"); 
+	// The given manager is used for all connections from this data source.
+	return new MyDataSource(this, cxManager);
+    }
+
+    public Object createConnectionFactory() throws ResourceException
+    { 
+	System.out.println("In MyManagedConnectionFactory.createManagedFactory,2"); 
+	// Non-managed case: MyDataSource then creates its own MyConnectionManager.
+	return new MyDataSource(this,null);
+    }
+
+    public ManagedConnection createManagedConnection(Subject subject, ConnectionRequestInfo cxRequestInfo)
+    {  
+	System.out.println("In MyManagedConnectionFactory.createManagedConnection"); 
+	// Always a new connection with user "test". Subject and request info are not used, so a user
+	// passed to getConnection(user, password) does not reach it.
+	return new MyManagedConnection(this,"test");
+    }
+
+    public ManagedConnection matchManagedConnections(Set connectionSet, Subject subject, ConnectionRequestInfo cxRequestInfo) throws ResourceException 
+    {
+	System.out.println("In MyManagedConnectionFactory.matchManagedConnections");
+    	// Null tells the caller that no connection in the set matches.
+    	return null;
+    }
+
+    public void setLogWriter(PrintWriter out) throws ResourceException
+    {
+	System.out.println("In MyManagedConnectionFactory.setLogWriter"); 
+    }
+
+    public PrintWriter getLogWriter() throws ResourceException 
+    {
+	System.out.println("In MyManagedConnectionFactory.getLogWriter");  
+	// Returns the DriverManager writer; setLogWriter does not store its argument.
+	return DriverManager.getLogWriter();
+    }
+
+
+    public boolean equals(Object other) 
+    {
+	if(other==null) 
+	    return false;   
+	if(!(other instanceof MyManagedConnectionFactory ))   
+	    return false;   
+	// hashCode is always 1, so any two instances of this class compare equal.
+	return ((MyManagedConnectionFactory )other).hashCode()==hashCode();   
+    }
+
+    public int hashCode() 
+    {
+	return 1; 
+    }
+}
