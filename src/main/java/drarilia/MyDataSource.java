@@ -5,6 +5,8 @@ import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 import javax.naming.Reference;
 import javax.resource.Referenceable;
@@ -113,5 +115,26 @@ public class MyDataSource
     public Reference getReference() 
     {
 	return reference;
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException
+    {
+	System.out.println("In MyDataSource.getParentLogger");
+	// The adapter logs through its log writers, not java.util.logging.
+	throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
+    {
+	System.out.println("In MyDataSource.isWrapperFor");
+	return iface.isInstance(this);
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException
+    {
+	System.out.println("In MyDataSource.unwrap");
+	if(!iface.isInstance(this))
+	    throw new SQLException("Not a wrapper for " + iface.getName());
+	return iface.cast(this);
     }
 }
