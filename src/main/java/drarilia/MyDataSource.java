@@ -63,7 +63,7 @@ public class MyDataSource
 	try 
 	{ 
 	    MyConnectionRequestInfo cxRequestInfo = new MyConnectionRequestInfo(userName, password); 
-	    // The user and password travel inside the request info, which the factory may ignore.
+	    // The user and password travel inside the request info, which the factory reads.
 	    return (Connection)cm.allocateConnection(mcf,cxRequestInfo);
 	} 
 	catch(ResourceException ex) 

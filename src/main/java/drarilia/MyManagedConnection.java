@@ -2,6 +2,7 @@ package drarilia;
 
 import java.io.PrintWriter;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.Set;
@@ -25,6 +26,11 @@ public class MyManagedConnection
 {
     private MyConnectionEventListener myListener;  
     private String user;  
+    private String password;
+    /**
+     * The physical connection, opened by the first getMyConnection.
+     */
+    private Connection con;
     private ManagedConnectionFactory mcf; 
     private PrintWriter logWriter;
     /**
@@ -36,11 +42,12 @@ public class MyManagedConnection
      */
     private Set connectionSet;
 
-    MyManagedConnection(ManagedConnectionFactory mcf, String user) 
+    MyManagedConnection(ManagedConnectionFactory mcf, String user, String password) 
     { 
 	System.out.println("In MyManagedConnection"); 
 	this.mcf=mcf; 
 	this.user=user;
+	this.password=password;
 	connectionSet=new HashSet();
 	// The listener gets this connection as its source.
 	myListener=new MyConnectionEventListener(this);
@@ -64,16 +71,24 @@ public class MyManagedConnection
     { 
 	System.out.println("In MyManagedConnection.getConnection"); 
 	MyConnection c=new MyConnection(this); 
-        // The handle stays in connectionSet until removeMyConnection is called, so handles never
-        // removed stay reachable for this connection's life.
+        // The handle stays in connectionSet until its close calls removeMyConnection.
         addMyConnection(c);
 	return c;
     } 
  
-    public void destroy() 
+    public void destroy() throws ResourceException
     { 
 	System.out.println("In MyManagedConnection.destroy"); 
 	destroyed=true;
+	try
+	{
+	    if(con!=null)
+		con.close();
+	}
+	catch(SQLException ex)
+	{
+	    throwResourceException(ex);
+	}
     }
     
     public void cleanup() 
@@ -135,7 +150,16 @@ public class MyManagedConnection
     Connection getMyConnection() throws ResourceException  
     {
 	System.out.println("In MyManagedConnection.getMyConnection"); 
-	return null;
+	try
+	{
+	    if(con==null)
+		con=DriverManager.getConnection(((MyManagedConnectionFactory)mcf).getConnectionURL(),user,password);
+	}
+	catch(SQLException ex)
+	{
+	    throwResourceException(ex);
+	}
+	return con;
     } 
 
     boolean isDestroyed() 

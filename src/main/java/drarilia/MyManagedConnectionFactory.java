@@ -18,6 +18,11 @@ import javax.security.auth.Subject;
 public class MyManagedConnectionFactory 
     implements ManagedConnectionFactory, Serializable
 {
+    /**
+     * JDBC URL of the database, the ConnectionURL config property of ra.xml.
+     */
+    private String connectionURL;
+
     public MyManagedConnectionFactory() {
 	System.out.println("In MyManagedConnectionFactory.constructor"); 
     }
@@ -39,9 +44,14 @@ public class MyManagedConnectionFactory
     public ManagedConnection createManagedConnection(Subject subject, ConnectionRequestInfo cxRequestInfo)
     {  
 	System.out.println("In MyManagedConnectionFactory.createManagedConnection"); 
-	// Always a new connection with user "test". Subject and request info are not used, so a user
-	// passed to getConnection(user, password) does not reach it.
-	return new MyManagedConnection(this,"test");
+	// Always a new connection, with the user and password of getConnection(user, password), else
+	// with user "test" and no password. The Subject is not used.
+	if(cxRequestInfo instanceof MyConnectionRequestInfo)
+	{
+	    MyConnectionRequestInfo info=(MyConnectionRequestInfo )cxRequestInfo;
+	    return new MyManagedConnection(this,info.getUser(),info.getPassword());
+	}
+	return new MyManagedConnection(this,"test",null);
     }
 
     public ManagedConnection matchManagedConnections(Set connectionSet, Subject subject, ConnectionRequestInfo cxRequestInfo) throws ResourceException 
@@ -70,12 +80,25 @@ public class MyManagedConnectionFactory
 	    return false;   
 	if(!(other instanceof MyManagedConnectionFactory ))   
 	    return false;   
-	// hashCode is always 1, so any two instances of this class compare equal.
-	return ((MyManagedConnectionFactory )other).hashCode()==hashCode();   
+	// Factories for the same database are equal; hashCode is always 1, which agrees with that.
+	String url=((MyManagedConnectionFactory )other).connectionURL;
+	return connectionURL==null ? url==null : connectionURL.equals(url);
     }
 
     public int hashCode() 
     {
 	return 1; 
+    }
+
+    public void setConnectionURL(String connectionURL)
+    {
+	System.out.println("In MyManagedConnectionFactory.setConnectionURL");
+	this.connectionURL=connectionURL;
+    }
+
+    public String getConnectionURL()
+    {
+	System.out.println("In MyManagedConnectionFactory.getConnectionURL");
+	return connectionURL;
     }
 }
