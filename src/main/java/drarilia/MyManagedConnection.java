@@ -174,6 +174,12 @@ public class MyManagedConnection
 	return user;
     }
 
+    String getPassword()
+    { 
+	System.out.println("In MyManagedConnection.getPassword"); 
+	return password;
+    }
+
     /**
      * Same as the three-argument form with no connection handle.
      */

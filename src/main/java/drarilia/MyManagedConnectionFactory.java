@@ -2,7 +2,7 @@ package drarilia;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
-import java.sql.DriverManager;
+import java.util.Iterator;
 import java.util.Set;
 
 import javax.resource.ResourceException;
@@ -18,6 +18,7 @@ import javax.security.auth.Subject;
 public class MyManagedConnectionFactory 
     implements ManagedConnectionFactory, Serializable
 {
+    private PrintWriter logWriter;
     /**
      * JDBC URL of the database, the ConnectionURL config property of ra.xml.
      */
@@ -57,6 +58,21 @@ public class MyManagedConnectionFactory
     public ManagedConnection matchManagedConnections(Set connectionSet, Subject subject, ConnectionRequestInfo cxRequestInfo) throws ResourceException 
     {
 	System.out.println("In MyManagedConnectionFactory.matchManagedConnections");
+	// A connection matches when made by an equal factory, not destroyed, and for the user and
+	// password asked for; no request info asks for user "test" and no password.
+	if(cxRequestInfo==null)
+	    cxRequestInfo=new MyConnectionRequestInfo("test",null);
+	Iterator it=connectionSet.iterator();
+	while(it.hasNext())
+	{
+	    Object o=it.next();
+	    if(!(o instanceof MyManagedConnection))
+		continue;
+	    MyManagedConnection mc=(MyManagedConnection)o;
+	    if(equals(mc.getManagedConnectionFactory()) && !mc.isDestroyed()
+	       && cxRequestInfo.equals(new MyConnectionRequestInfo(mc.getUserName(),mc.getPassword())))
+		return mc;
+	}
     	// Null tells the caller that no connection in the set matches.
     	return null;
     }
@@ -64,13 +80,14 @@ public class MyManagedConnectionFactory
     public void setLogWriter(PrintWriter out) throws ResourceException
     {
 	System.out.println("In MyManagedConnectionFactory.setLogWriter"); 
+	logWriter=out;
     }
 
     public PrintWriter getLogWriter() throws ResourceException 
     {
 	System.out.println("In MyManagedConnectionFactory.getLogWriter");  
-	// Returns the DriverManager writer; setLogWriter does not store its argument.
-	return DriverManager.getLogWriter();
+	// Returns the writer that setLogWriter kept.
+	return logWriter;
     }
 
 
