@@ -45,23 +45,17 @@ public class MyManagedConnectionFactory
     public ManagedConnection createManagedConnection(Subject subject, ConnectionRequestInfo cxRequestInfo)
     {  
 	System.out.println("In MyManagedConnectionFactory.createManagedConnection"); 
-	// Always a new connection, with the user and password of getConnection(user, password), else
-	// with user "test" and no password. The Subject is not used.
-	if(cxRequestInfo instanceof MyConnectionRequestInfo)
-	{
-	    MyConnectionRequestInfo info=(MyConnectionRequestInfo )cxRequestInfo;
-	    return new MyManagedConnection(this,info.getUser(),info.getPassword());
-	}
-	return new MyManagedConnection(this,"test",null);
+	// Always a new connection, for the user and password asked for. The Subject is not used.
+	MyConnectionRequestInfo info=requestInfo(cxRequestInfo);
+	return new MyManagedConnection(this,info.getUser(),info.getPassword());
     }
 
     public ManagedConnection matchManagedConnections(Set connectionSet, Subject subject, ConnectionRequestInfo cxRequestInfo) throws ResourceException 
     {
 	System.out.println("In MyManagedConnectionFactory.matchManagedConnections");
 	// A connection matches when made by an equal factory, not destroyed, and for the user and
-	// password asked for; no request info asks for user "test" and no password.
-	if(cxRequestInfo==null)
-	    cxRequestInfo=new MyConnectionRequestInfo("test",null);
+	// password asked for.
+	MyConnectionRequestInfo info=requestInfo(cxRequestInfo);
 	Iterator it=connectionSet.iterator();
 	while(it.hasNext())
 	{
@@ -70,11 +64,23 @@ public class MyManagedConnectionFactory
 		continue;
 	    MyManagedConnection mc=(MyManagedConnection)o;
 	    if(equals(mc.getManagedConnectionFactory()) && !mc.isDestroyed()
-	       && cxRequestInfo.equals(new MyConnectionRequestInfo(mc.getUserName(),mc.getPassword())))
+	       && info.equals(new MyConnectionRequestInfo(mc.getUserName(),mc.getPassword())))
 		return mc;
 	}
     	// Null tells the caller that no connection in the set matches.
     	return null;
+    }
+
+    /**
+     * The user and password of getConnection(user, password); without them, user "test" and no
+     * password.
+     */
+    private MyConnectionRequestInfo requestInfo(ConnectionRequestInfo cxRequestInfo)
+    {
+	System.out.println("In MyManagedConnectionFactory.requestInfo");
+	if(cxRequestInfo instanceof MyConnectionRequestInfo)
+	    return (MyConnectionRequestInfo )cxRequestInfo;
+	return new MyConnectionRequestInfo("test",null);
     }
 
     public void setLogWriter(PrintWriter out) throws ResourceException
